@@ -1,0 +1,66 @@
+package com.torvavik.internetspeedmeter.test;
+
+import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Upload worker: POSTs a 150 KB block (153600 bytes) repeatedly for about 10 seconds, counting
+ * each block into HttpUploadTest.uploadedKByte.
+ */
+class HandlerUpload extends Thread {
+
+    URL url;
+
+    public HandlerUpload(URL url) {
+        this.url = url;
+    }
+
+
+    public void run() {
+        byte[] buffer = new byte[153600];
+
+
+        long finishTimeMils = System.currentTimeMillis();
+        while (true) {
+
+            try {
+                HttpURLConnection urlConnection = (HttpURLConnection) this.url.openConnection();
+                urlConnection.setDoOutput(true);
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setRequestProperty("Connection", "Keep-Alive");
+
+                DataOutputStream dos = new DataOutputStream(
+                        urlConnection.getOutputStream());
+
+                for (int i = 0; i < 1; i++) {
+                    dos.write(buffer, 0, buffer.length);
+                }
+
+                dos.flush();
+
+                // Reading the response code waits for the server to answer the whole body before
+                // the block is counted.
+                urlConnection.getResponseCode();
+
+                HttpUploadTest.uploadedKByte = HttpUploadTest.uploadedKByte + (int) ((double) buffer.length / 1024);
+                long nTnis = System.currentTimeMillis();
+
+                // stop uploading after 10 seconds
+                if ((nTnis - finishTimeMils) / 1000.0 >= 10)
+                    break;
+
+
+                dos.close();
+                urlConnection.disconnect();
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+
+    }
+
+
+}
