@@ -187,6 +187,10 @@ public class DataService extends Service {
         String json = gson.toJson(dataSpeedList);
         sharedPref.putString(key, json);
         sharedPref.apply();
+        // The last entry is today's: its totals are what getWifiMobileData shows.
+        DailySpeed today = dataSpeedList.get(dataSpeedList.size() - 1);
+        getSharedPreferences("todaydata", Context.MODE_PRIVATE).edit()
+                .putLong("WIFI_DATA", today.getWifi()).putLong("MOBILE_DATA", today.getMobile()).apply();
     }
 
     /**

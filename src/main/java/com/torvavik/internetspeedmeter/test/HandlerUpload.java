@@ -43,7 +43,10 @@ class HandlerUpload extends Thread {
                 // the block is counted.
                 urlConnection.getResponseCode();
 
-                HttpUploadTest.uploadedKByte = HttpUploadTest.uploadedKByte + (int) ((double) buffer.length / 1024);
+                // Several workers count into the one total.
+                synchronized (HttpUploadTest.class) {
+                    HttpUploadTest.uploadedKByte = HttpUploadTest.uploadedKByte + (int) ((double) buffer.length / 1024);
+                }
                 long nTnis = System.currentTimeMillis();
 
                 // stop uploading after 10 seconds

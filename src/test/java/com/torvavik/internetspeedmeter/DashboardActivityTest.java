@@ -1,0 +1,31 @@
+package com.torvavik.internetspeedmeter;
+
+import static org.junit.Assert.assertTrue;
+
+import com.torvavik.internetspeedmeter.activities.DashboardActivity;
+import com.torvavik.internetspeedmeter.service.DataService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.stopSampling();
+    }
+
+    @Test
+    public void startingTheDashboardStartsTheSpeedService() throws Exception {
+        TestSupport.pointAppAtStub();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+
+        TestSupport.startRequestedService(dashboard);
+
+        assertTrue(DataService.service_status);
+    }
+}
