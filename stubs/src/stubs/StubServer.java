@@ -20,18 +20,17 @@ public class StubServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
+            int status = 200;
             byte[] body;
             if (exchange.getRequestMethod().equals("POST")) {
                 body = ("read " + exchange.getRequestBody().transferTo(OutputStream.nullOutputStream())).getBytes();
             } else if (exchange.getRequestURI().getPath().endsWith("/apps_by_cat/1")) {
                 body = Files.readAllBytes(Paths.get("stubs/moreapps.json"));
             } else {
+                status = 404;
                 body = "not found".getBytes();
-                exchange.sendResponseHeaders(404, body.length);
             }
-            if (exchange.getResponseCode() == -1) {
-                exchange.sendResponseHeaders(200, body.length);
-            }
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

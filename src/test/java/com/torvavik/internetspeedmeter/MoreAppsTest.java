@@ -21,7 +21,6 @@ import com.torvavik.internetspeedmeter.moreapps.MoreAppsActivity;
 import com.torvavik.internetspeedmeter.moreapps.MoreAppsCustomListAdapter;
 import com.torvavik.internetspeedmeter.utils.MyPrefFunctions;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +33,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.stopSampling();
+    private static String catalogue() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/moreapps.json")));
     }
 
     @Test
@@ -44,8 +42,7 @@ public class MoreAppsTest {
         TestSupport.pointAppAtStub();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         TestSupport.await(() -> MyPrefFunctions.getMoreAppList(dashboard) != null, 10);
-        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/moreapps.json"))),
-                MyPrefFunctions.getMoreAppList(dashboard));
+        assertEquals(catalogue(), MyPrefFunctions.getMoreAppList(dashboard));
 
         dashboard.findViewById(R.id.more_apps).performClick();
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
@@ -95,8 +92,7 @@ public class MoreAppsTest {
 
     @Test
     public void backPressClosesTheScreen() throws Exception {
-        MyPrefFunctions.setMoreAppList(Robolectric.buildActivity(Activity.class).get(),
-                new String(Files.readAllBytes(Paths.get("stubs/moreapps.json"))));
+        MyPrefFunctions.setMoreAppList(Robolectric.buildActivity(Activity.class).get(), catalogue());
         MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
 
         screen.onBackPressed();

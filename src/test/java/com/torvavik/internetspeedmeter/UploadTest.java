@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.torvavik.internetspeedmeter.activities.DashboardActivity;
 import com.torvavik.internetspeedmeter.test.HttpUploadTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
-
-    @After
-    public void tearDown() {
-        TestSupport.stopSampling();
-    }
 
     @Test
     public void theDashboardsButtonShowsTheRateOfTheCountedKilobytes() throws Exception {

@@ -75,8 +75,8 @@ public class DashboardActivity extends AppCompatActivity {
         final TextView uploadResult = findViewById(R.id.upload_result);
         findViewById(R.id.upload_test).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
-                view.setEnabled(false);
+            public void onClick(final View button) {
+                button.setEnabled(false);
                 uploadResult.setText(R.string.uploading);
                 new Thread(new Runnable() {
                     @Override
@@ -93,7 +93,7 @@ public class DashboardActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 uploadResult.setText(shown);
-                                findViewById(R.id.upload_test).setEnabled(true);
+                                button.setEnabled(true);
                             }
                         });
                     }
