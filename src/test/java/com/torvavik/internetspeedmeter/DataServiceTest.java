@@ -81,6 +81,14 @@ public class DataServiceTest {
     }
 
     @Test
+    public void aServiceStoppedAndStartedAgainKeepsOneSamplingThread() throws Exception {
+        Robolectric.buildService(DataService.class).create().startCommand(0, 1).destroy();
+        Robolectric.buildService(DataService.class).create().startCommand(0, 1);
+        TestSupport.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("showNotification")).count() == 1, 3);
+    }
+
+    @Test
     public void speedBandsPickTheIconAndTitle() {
         DataService service = Robolectric.buildService(DataService.class).create().get();
         Object[][] bands = {

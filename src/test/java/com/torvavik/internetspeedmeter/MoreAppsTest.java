@@ -2,6 +2,7 @@ package com.torvavik.internetspeedmeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -69,11 +71,12 @@ public class MoreAppsTest {
     }
 
     @Test
-    public void aRowWithANonNumericRatingKeepsItsTextsButGetsNoTap() {
+    public void aRowWithANonNumericRatingGetsNoTapAndATapThatNoAppCanOpenDoesNotCrash() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppItemModel good = new AppItemModel();
         good.setTitle("Good");
         good.setRatings("4");
+        good.setUrl("https://apps.example/good");
         AppItemModel bad = new AppItemModel();
         bad.setTitle("Bad");
         bad.setRatings("n/a");
@@ -88,6 +91,10 @@ public class MoreAppsTest {
         assertTrue(goodRow.itemView.hasOnClickListeners());
         assertFalse(badRow.itemView.hasOnClickListeners());
         assertEquals("Bad", ((TextView) badRow.itemView.findViewById(R.id.tv_row_app_name)).getText());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        goodRow.itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -89,6 +89,8 @@ public class MoreAppsCustomListAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         void bindData(final AppItemModel appItemModel, int position) {
+            // A recycled row must not keep the previous item's tap.
+            view_data.setOnClickListener(null);
             try {
 
                 RequestOptions options = new RequestOptions();
@@ -124,10 +126,10 @@ public class MoreAppsCustomListAdapter extends RecyclerView.Adapter<RecyclerView
 
                         try {
                             // Opens the url with ACTION_VIEW, which needs an installed app that
-                            // can handle the link.
+                            // can handle the link; without one the tap does nothing.
                             act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appItemModel.getUrl())));
                         } catch (ActivityNotFoundException anfe) {
-                            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + appItemModel.getUrl())));
+                            anfe.printStackTrace();
                         }
                     }
                 });

@@ -77,9 +77,9 @@ public class DataService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This only allows a later start to create a thread; the running loop checks the thread
-        // name, not this flag.
+        // This allows a later start to create a thread; renaming this one ends its loop.
         service_status = false;
+        dataThread.setName("stopped");
     }
 
     @Override

@@ -22,10 +22,10 @@ class HandlerUpload extends Thread {
 
 
         long finishTimeMils = System.currentTimeMillis();
-        while (true) {
-
+        while ((System.currentTimeMillis() - finishTimeMils) / 1000.0 < 10) {
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) this.url.openConnection();
+                urlConnection = (HttpURLConnection) this.url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Connection", "Keep-Alive");
@@ -47,18 +47,19 @@ class HandlerUpload extends Thread {
                 synchronized (HttpUploadTest.class) {
                     HttpUploadTest.uploadedKByte = HttpUploadTest.uploadedKByte + (int) ((double) buffer.length / 1024);
                 }
+                dos.close();
+                urlConnection.disconnect();
                 long nTnis = System.currentTimeMillis();
 
                 // stop uploading after 10 seconds
                 if ((nTnis - finishTimeMils) / 1000.0 >= 10)
                     break;
 
-
-                dos.close();
-                urlConnection.disconnect();
-
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // disconnect also closes the connection's streams
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
         }
 
