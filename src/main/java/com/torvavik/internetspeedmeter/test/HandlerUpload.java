@@ -22,7 +22,7 @@ class HandlerUpload extends Thread {
 
 
         long finishTimeMils = System.currentTimeMillis();
-        while ((System.currentTimeMillis() - finishTimeMils) / 1000.0 < 10) {
+        while (true) {
             HttpURLConnection urlConnection = null;
             try {
                 urlConnection = (HttpURLConnection) this.url.openConnection();
@@ -49,11 +49,6 @@ class HandlerUpload extends Thread {
                 }
                 dos.close();
                 urlConnection.disconnect();
-                long nTnis = System.currentTimeMillis();
-
-                // stop uploading after 10 seconds
-                if ((nTnis - finishTimeMils) / 1000.0 >= 10)
-                    break;
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -61,6 +56,11 @@ class HandlerUpload extends Thread {
                 if (urlConnection != null)
                     urlConnection.disconnect();
             }
+            long nTnis = System.currentTimeMillis();
+
+            // stop uploading after 10 seconds, whether or not the attempts succeed
+            if ((nTnis - finishTimeMils) / 1000.0 >= 10)
+                break;
         }
 
 
