@@ -21,7 +21,7 @@ class HandlerUpload extends Thread {
         byte[] buffer = new byte[153600];
 
 
-        long finishTimeMils = System.currentTimeMillis();
+        long startTimeMillis = System.currentTimeMillis();
         while (true) {
             HttpURLConnection urlConnection = null;
             try {
@@ -33,9 +33,7 @@ class HandlerUpload extends Thread {
                 DataOutputStream dos = new DataOutputStream(
                         urlConnection.getOutputStream());
 
-                for (int i = 0; i < 1; i++) {
-                    dos.write(buffer, 0, buffer.length);
-                }
+                dos.write(buffer, 0, buffer.length);
 
                 dos.flush();
 
@@ -45,7 +43,7 @@ class HandlerUpload extends Thread {
 
                 // Several workers count into the one total.
                 synchronized (HttpUploadTest.class) {
-                    HttpUploadTest.uploadedKByte = HttpUploadTest.uploadedKByte + (int) ((double) buffer.length / 1024);
+                    HttpUploadTest.uploadedKByte = HttpUploadTest.uploadedKByte + buffer.length / 1024;
                 }
                 dos.close();
                 urlConnection.disconnect();
@@ -56,10 +54,10 @@ class HandlerUpload extends Thread {
                 if (urlConnection != null)
                     urlConnection.disconnect();
             }
-            long nTnis = System.currentTimeMillis();
+            long nowMillis = System.currentTimeMillis();
 
             // stop uploading after 10 seconds, whether or not the attempts succeed
-            if ((nTnis - finishTimeMils) / 1000.0 >= 10)
+            if ((nowMillis - startTimeMillis) / 1000.0 >= 10)
                 break;
         }
 
