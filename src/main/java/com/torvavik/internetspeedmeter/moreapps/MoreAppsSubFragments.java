@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MoreAppsSubFragments extends Fragment {
 
-    private String titlE;
+    private String title;
     private int position;
 
     private Activity mActivity;
@@ -50,11 +50,11 @@ public class MoreAppsSubFragments extends Fragment {
      * Arguments go in a Bundle so they survive when the system recreates the fragment. pos must be
      * a valid index into the saved projects list.
      */
-    public static MoreAppsSubFragments newInstance(String titlE, int pos) {
+    public static MoreAppsSubFragments newInstance(String title, int pos) {
         MoreAppsSubFragments fragment = new MoreAppsSubFragments();
         Bundle bundle = new Bundle();
         bundle.putInt("pos", pos);
-        bundle.putString("title", titlE);
+        bundle.putString("title", title);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -79,8 +79,8 @@ public class MoreAppsSubFragments extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 1, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
-        int spmo = getResources().getDimensionPixelSize(R.dimen._1sdp);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(spmo));
+        int spacing = getResources().getDimensionPixelSize(R.dimen._1sdp);
+        recyclerView.addItemDecoration(new SpacesItemDecoration(spacing));
 
 
         // The list is re-read and re-parsed each time the view is created, so the page shows the
@@ -94,7 +94,7 @@ public class MoreAppsSubFragments extends Fragment {
         if (getArguments() != null) {
             // With no arguments, the list keeps its previous contents and position stays 0.
             position = getArguments().getInt("pos");
-            titlE = getArguments().getString("title");
+            title = getArguments().getString("title");
 
             // The field outlives the view, so clearing first keeps rows from doubling when the
             // view is rebuilt.

@@ -25,23 +25,21 @@ public class TriangleShapeView extends View {
  protected void onDraw(Canvas canvas) {
   super.onDraw(canvas);
 
-  // Named height, but it holds a third of the view's width; a 300 px wide view gives 100 px legs.
-  int height = getWidth();
-  height = height/3;
+  // A third of the view's width; a 300 px wide view gives 100 px legs.
+  int legLength = getWidth() / 3;
 
   // Triangle in the top-left corner
   Path path = new Path();
   // Both legs use that same value, so the triangle's size ignores the view's height; any part
   // below the view's bottom edge is not shown.
-  path.moveTo(0, height);
-  path.lineTo(height, 0);
-  path.lineTo(0, 0);
+  path.moveTo(0, legLength);
+  path.lineTo(legLength, 0);
   path.lineTo(0, 0);
   path.close();
 
-  Paint mpaint = new Paint();
-  mpaint.setColor(Color.parseColor("#FFBF42"));
-  canvas.drawPath(path, mpaint);
+  Paint paint = new Paint();
+  paint.setColor(Color.parseColor("#FFBF42"));
+  canvas.drawPath(path, paint);
 
 
  }
