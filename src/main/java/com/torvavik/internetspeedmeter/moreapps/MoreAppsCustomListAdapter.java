@@ -100,10 +100,10 @@ public class MoreAppsCustomListAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // Worked numbers: if getWidth returns 1080, override receives 540 and 432 (1080 /
                 // 2.5).
-                int height = CommonFunctions.getWidth(act) / 2;
+                int halfWidth = CommonFunctions.getWidth(act) / 2;
                 int width = CommonFunctions.getWidth(act);
                 int aspectHeight = (int) (width / 2.5);
-                options.override(height, aspectHeight);
+                options.override(halfWidth, aspectHeight);
 
                 // The options serve as both the defaults and the per-request options. Placeholder
                 // and error use the same drawable, so a failed load still shows an icon.
