@@ -127,21 +127,21 @@ public class DataService extends Service {
         if (list != null && list.size() > 0) {
             Long download = list.get(0);
             Long upload = list.get(1);
-            Long download_speed = download + upload;
+            Long total_speed = download + upload;
             long mspeed = 0, wspeed = 0;
 
             // set the data to the static variable before saving it into local db
             storedData(download, upload);
 
             if (network_type.equals("wifi_enabled")) {
-                wspeed = download_speed;
+                wspeed = total_speed;
                 data_type = 1;
             } else if (network_type.equals("mobile_enabled")) {
-                mspeed = download_speed;
+                mspeed = total_speed;
                 data_type = 2;
             }
             if (notification_status) {
-                showNotification(download_speed, data_type);
+                showNotification(total_speed, data_type);
             }
 
 
@@ -171,10 +171,10 @@ public class DataService extends Service {
 
             } else {
                 DailySpeed dailySpeed = new DailySpeed(CommonFunctions.TODAY_DATE(), wspeed, mspeed);
-                List<DailySpeed> ddd = new ArrayList<>();
-                ddd.add(dailySpeed);
+                List<DailySpeed> firstDayList = new ArrayList<>();
+                firstDayList.add(dailySpeed);
                 // List not initialized
-                saveDataList(ddd, "data-list");
+                saveDataList(firstDayList, "data-list");
 
             }
 
@@ -207,37 +207,37 @@ public class DataService extends Service {
     }
 
 
-    public void showNotification(long download_speed, int type) {
+    public void showNotification(long total_speed, int type) {
         List<String> connectInfo = NetworkUtil.getConnectivityInfo(getApplicationContext());
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Boolean isLogin = Utils.isEnabledNotification(getApplicationContext(), "notification");
+        boolean isNotificationEnabled = Utils.isEnabledNotification(getApplicationContext(), "notification");
         String data = getWifiMobileData(type);
 
 
         String icon_status = "";
         // Builds a drawable name from a unit prefix and value, looked up by name below. Every name
         // produced must exist as a drawable. For example, 512000 B/s gives "k500".
-        if (download_speed < 1024) { // speed in (b)
-            int temp = (int) (download_speed / 1024);
+        if (total_speed < 1024) { // speed in (b)
+            int temp = (int) (total_speed / 1024);
             icon_status = "b" + (temp * 10);
 
-        } else if (download_speed >= 1024 && download_speed < 1048576) { // speed in (kb)
-            int temp = (int) download_speed / 1024;
+        } else if (total_speed >= 1024 && total_speed < 1048576) { // speed in (kb)
+            int temp = (int) total_speed / 1024;
             icon_status = "k" + temp;
-        } else if (download_speed >= 1048576 && download_speed < 10485760) { // speed in (mb)
+        } else if (total_speed >= 1048576 && total_speed < 10485760) { // speed in (mb)
             // speed in tenths of a mb
-            int temp = (int) (download_speed / 104857.6);
+            int temp = (int) (total_speed / 104857.6);
 
             // For example, 2621440 B/s gives 25, so the icon is "m25". Above 10 MB, 15728640 gives
             // "mm15".
             icon_status = "m" + temp;
 
-        } else if (download_speed >= 10485760 && download_speed <= 20971520) {// speed from 10mb to 20 mb
-            int temp = (int) download_speed / 1048576;
+        } else if (total_speed >= 10485760 && total_speed <= 20971520) {// speed from 10mb to 20 mb
+            int temp = (int) total_speed / 1048576;
 
             icon_status = "mm" + temp;
 
-        } else if (download_speed > 20971520) { // speed above 20mb
+        } else if (total_speed > 20971520) { // speed above 20mb
 
             icon_status = "mmm20";
 
@@ -259,18 +259,18 @@ public class DataService extends Service {
         String title = "";
         DecimalFormat df = new DecimalFormat("#.##");
 
-        if (download_speed < 1024) { // speed in (b)
+        if (total_speed < 1024) { // speed in (b)
 
-            title = "Speed " + (int) (download_speed) + " B/s" + " " + connInfo;
+            title = "Speed " + total_speed + " B/s" + " " + connInfo;
 
-        } else if (download_speed < 1048576) { // speed in (kb)
+        } else if (total_speed < 1048576) { // speed in (kb)
 
-            int temp = (int) download_speed / 1024;
+            int temp = (int) total_speed / 1024;
             title = "Speed " + temp + " KB/s" + " " + connInfo;
-        } else if (download_speed >= 1048576) { // speed in (mb)
+        } else if (total_speed >= 1048576) { // speed in (mb)
             // For example, 1572864 B/s gives 1.5, shown as "1.5 MB/s"; "#.##" keeps at most two
             // decimals.
-            double temp = (download_speed / (1024.0 * 1024.0));
+            double temp = (total_speed / (1024.0 * 1024.0));
 
             title = "Speed " + df.format(temp) + " MB/s" + " " + connInfo;
 
@@ -314,7 +314,7 @@ public class DataService extends Service {
         }
         // The notification preference is read on every sample, so switching it off removes the
         // notification at the next tick.
-        if (isLogin) {
+        if (isNotificationEnabled) {
             // The fixed id nid makes each call replace the shown notification instead of adding
             // another.
             notificationManager.notify(nid, notification);
