@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.torvavik.internetspeedmeter.activities.DashboardActivity;
 import com.torvavik.internetspeedmeter.moreapps.MoreAppsActivity;
+import com.torvavik.internetspeedmeter.service.DataService;
 import com.torvavik.internetspeedmeter.utils.MyPrefFunctions;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class AppStart {
         ShadowTrafficStats.setTotalRxBytes(0);
         ShadowTrafficStats.setTotalTxBytes(0);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        TestSupport.startRequestedService(dashboard);
+        DataService service = TestSupport.startRequestedService(dashboard);
         System.out.println("Dashboard: " + ((TextView) dashboard.findViewById(R.id.notification_switch)).getText()
                 + " | " + ((TextView) dashboard.findViewById(R.id.more_apps)).getText()
                 + " | " + ((TextView) dashboard.findViewById(R.id.upload_test)).getText());
@@ -62,6 +63,6 @@ public class AppStart {
         System.out.println("Dashboard: " + result.getText());
         TestSupport.await(() -> !result.getText().toString().equals(dashboard.getString(R.string.uploading)), 30);
         System.out.println("Dashboard: " + result.getText());
-        TestSupport.stopSampling();
+        service.onDestroy();
     }
 }

@@ -14,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
+    private DataService service;
+
     @After
     public void tearDown() {
-        TestSupport.stopSampling();
+        if (service != null) service.onDestroy();
     }
 
     @Test
@@ -24,7 +26,7 @@ public class DashboardActivityTest {
         TestSupport.pointAppAtStub();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 
-        TestSupport.startRequestedService(dashboard);
+        service = TestSupport.startRequestedService(dashboard);
 
         assertTrue(DataService.service_status);
     }

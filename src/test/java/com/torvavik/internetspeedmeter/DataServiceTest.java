@@ -36,6 +36,7 @@ public class DataServiceTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private int received = 1000;
+    private DataService sampling;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +49,7 @@ public class DataServiceTest {
 
     @After
     public void tearDown() {
-        TestSupport.stopSampling();
+        if (sampling != null) sampling.onDestroy();
     }
 
     private void receive(int bytes) {
@@ -71,6 +72,7 @@ public class DataServiceTest {
     public void serviceStartedByTheDashboardNotifiesTheWifiSpeedEachSecondAndKeepsTodaysTotal() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         DataService service = TestSupport.startRequestedService(dashboard);
+        sampling = service;
         TestSupport.await(() -> speedNotification() != null, 3);
 
         receive(512000);
@@ -83,7 +85,7 @@ public class DataServiceTest {
     @Test
     public void aServiceStoppedAndStartedAgainKeepsOneSamplingThread() throws Exception {
         Robolectric.buildService(DataService.class).create().startCommand(0, 1).destroy();
-        Robolectric.buildService(DataService.class).create().startCommand(0, 1);
+        sampling = Robolectric.buildService(DataService.class).create().startCommand(0, 1).get();
         TestSupport.await(() -> Thread.getAllStackTraces().keySet().stream()
                 .filter(thread -> thread.getName().equals("showNotification")).count() == 1, 3);
     }

@@ -65,18 +65,6 @@ public final class TestSupport {
         return Robolectric.buildService(DataService.class, intent).create().startCommand(0, 1).get();
     }
 
-    /**
-     * Renames the sampling thread, which ends its loop, so that the next start makes a new one.
-     */
-    public static void stopSampling() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("showNotification".equals(thread.getName())) {
-                thread.setName("stopped");
-            }
-        }
-        DataService.service_status = false;
-    }
-
     public static Notification speedNotification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
