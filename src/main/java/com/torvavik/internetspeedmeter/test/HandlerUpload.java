@@ -46,10 +46,10 @@ class HandlerUpload extends Thread {
                     HttpUploadTest.uploadedKByte = HttpUploadTest.uploadedKByte + buffer.length / 1024;
                 }
                 dos.close();
-                urlConnection.disconnect();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
                 // disconnect also closes the connection's streams
                 if (urlConnection != null)
                     urlConnection.disconnect();
